@@ -24,14 +24,15 @@ public class FragmentHome extends Fragment {
     ListView listCategory;
     ArrayList<String> categoryArray;
     Context context;
-    public ArrayList componentNames;
+    public ArrayList componentNames = new ArrayList();
 
     public FragmentHome() {
         super();
     }
 
     /**
-     * Only this constructor sets context and creates componentNames, and onCreateView reads both.
+     * onCreateView takes the host activity as context, so a fragment that the system recreates
+     * with the no-argument constructor works too.
      */
     public FragmentHome(Context context) {
         this.context = context;
@@ -46,6 +47,7 @@ public class FragmentHome extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         listCategory = (ListView) rootView.findViewById(R.id.listCategory);
         String[] activityList = getResources().getStringArray(R.array.activities);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -41,13 +42,15 @@ public class MainActivityTest {
     static final String RADIO_INFO = "com.android.settings.RadioInfo";
     static final String TESTING_SETTINGS = "com.android.settings.TestingSettings";
     static final String MARKET = "market://details?id=com.lanbeza.hiddensettings";
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     void start(String... installed) {
         for (String name : installed) {
             packageManager().addActivityIfNotPresent(component(name));
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -112,6 +115,11 @@ public class MainActivityTest {
         ShadowLog.LogItem last = ShadowLog.getLogsForTag("Lg").get(ShadowLog.getLogsForTag("Lg").size() - 1);
         assertEquals(Log.WARN, last.type);
         assertEquals("com.android.settings.ProxySelector", last.msg);
+
+        // Rotation: the system recreates FragmentHome with its no-argument constructor.
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(List.of("  RadioInfo", "  TestingSettings"), rows(list(R.id.listCategory)));
     }
 
     @Test
