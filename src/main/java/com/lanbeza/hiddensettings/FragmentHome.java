@@ -49,7 +49,7 @@ public class FragmentHome extends Fragment {
                              Bundle savedInstanceState) {
         context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        listCategory = (ListView) rootView.findViewById(R.id.listCategory);
+        listCategory = rootView.findViewById(R.id.listCategory);
         String[] activityList = getResources().getStringArray(R.array.activities);
         String className;
         ArrayList activityNames = new ArrayList();

@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity {
                 child = getLayoutInflater().inflate(R.layout.drawer_list_raw, null);
                 // Locate its parts
                 holder = new ViewHolderDrawer();
-                holder.tvDrawerItem = (TextView) child.findViewById(R.id.text_category);
-                holder.img = (ImageView) child.findViewById(R.id.imgDrawerItem);
+                holder.tvDrawerItem = child.findViewById(R.id.text_category);
+                holder.img = child.findViewById(R.id.imgDrawerItem);
 
                 // Store the holder
                 child.setTag(holder);
@@ -422,15 +422,15 @@ public class MainActivity extends AppCompatActivity {
      * Must run before any listener setup or setTitle, since they use these fields.
      */
     void find() {
-        lvDrawer = (ListView) findViewById(R.id.lvDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        imgDrawerControl = (ImageView) findViewById(R.id.imgDrawerControl);
-        rlDrawerControl = (RelativeLayout) findViewById(R.id.rlDrawerControl);
-        rlBack = (RelativeLayout) findViewById(R.id.rlBack);
-        textTitle = (TextView) findViewById(R.id.text_title);
-        menu = (RelativeLayout) findViewById(R.id.menu_ground);
-        scode = (LinearLayout) findViewById(R.id.linear_header);
-        rlads = (RelativeLayout) findViewById(R.id.rlAds);
+        lvDrawer = findViewById(R.id.lvDrawer);
+        drawerLayout = findViewById(R.id.drawerlayout);
+        imgDrawerControl = findViewById(R.id.imgDrawerControl);
+        rlDrawerControl = findViewById(R.id.rlDrawerControl);
+        rlBack = findViewById(R.id.rlBack);
+        textTitle = findViewById(R.id.text_title);
+        menu = findViewById(R.id.menu_ground);
+        scode = findViewById(R.id.linear_header);
+        rlads = findViewById(R.id.rlAds);
         rlads.setVisibility(View.GONE);
     }
 }

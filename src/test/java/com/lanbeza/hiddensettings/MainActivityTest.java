@@ -75,7 +75,7 @@ public class MainActivityTest {
     }
 
     ListView list(int id) {
-        return (ListView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     static List<Object> rows(ListView list) {
