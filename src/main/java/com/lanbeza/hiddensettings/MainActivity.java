@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
      * length and order, and follow the cases in ShowFrag. Each call appends again, so it runs
      * once, in onCreate.
      */
-    public void prepareDrwaerList() {
+    public void prepareDrawerList() {
         drawerList.add("Home");
         drawerList.add("Sponsored Ads");
         drawerList.add("Share App");
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         find();
         // Must precede setting the adapter, which reads drawerList and drawerImages.
-        prepareDrwaerList();
+        prepareDrawerList();
         LoadInterestial();
         listViewAdapter = new ListViewAdapter();
         lvDrawer.setAdapter(listViewAdapter);
